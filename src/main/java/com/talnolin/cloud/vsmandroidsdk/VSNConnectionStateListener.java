@@ -1,0 +1,4 @@
+package com.talnolin.cloud.vsmandroidsdk;
+
+public interface VSNConnectionStateListener {
+}

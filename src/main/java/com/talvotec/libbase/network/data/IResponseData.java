@@ -1,0 +1,7 @@
+package com.talvotec.libbase.network.data;
+
+/**
+ * IResponseData
+ */
+public interface IResponseData {
+}
