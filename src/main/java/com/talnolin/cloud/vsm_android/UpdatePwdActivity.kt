@@ -186,7 +186,7 @@ class UpdatePwdActivity : BaseActivity() {
             .addRequestParam("devicetype", 2)
             .addRequestParam("oldPassword", orig)
             .addRequestParam("newPassword", newPass)
-            .request(object : CallBack<RespData<String>>() {
+            .request(object : CallBack<RespData<String>> {
                 override fun onBefore(d: Disposable?) {
                 }
 

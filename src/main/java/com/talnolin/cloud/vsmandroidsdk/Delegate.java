@@ -1,6 +1,11 @@
 package com.talnolin.cloud.vsmandroidsdk;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.VpnService;
+import android.os.Bundle;
+
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -59,11 +64,30 @@ public class Delegate extends Fragment {
 
     }
 
+    /**
+     * Asks for the user's consent to the VPN first, when the system needs it.
+     */
     public void startConn(){
+        Intent intent = VpnService.prepare(requireContext());
+        if (intent != null) {
+            startActivityForResult(intent, VSNClient.VPN_PREPARE_CODE);
+        } else {
+            onActivityResult(VSNClient.VPN_PREPARE_CODE, Activity.RESULT_OK, null);
+        }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getArguments();
+        Bundle arguments = getArguments();
+        if (requestCode != VSNClient.VPN_PREPARE_CODE || arguments == null) {
+            return;
+        }
+        if (resultCode == Activity.RESULT_OK) {
+            // The arguments carry the configuration under VSN_CONFIGURATION.
+            Intent intent = new Intent(requireContext(), VSNVpnService.class).putExtras(arguments);
+            ContextCompat.startForegroundService(requireContext(), intent);
+        } else {
+            VSNClient.notifyState(VSNConnectionStateListener.FAILED);
+        }
     }
 }

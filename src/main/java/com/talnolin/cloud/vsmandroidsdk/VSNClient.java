@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -31,6 +32,7 @@ public final class VSNClient {
     private ReporterService mReporter;
 
     private VSNConfiguration mConfig = null;
+    private VSNConnectionStateListener mStateListener;
 
     /**
      * Only the first call has an effect; later calls, even with another context, keep the existing
@@ -105,13 +107,16 @@ public final class VSNClient {
         checkInit();
 
         Delegate delegate = Delegate.findDelegateByActivity(activity);
+        Bundle arguments = new Bundle();
+        arguments.putParcelable(VSNVpnService.VSN_CONFIGURATION, mConfig);
+        delegate.setArguments(arguments);
         delegate.startConn();
     }
 
     public void disconnect(){
         checkInit();
 
-        // isConnected() currently returns false, so no disconnect intent is sent.
+        // Only an established tunnel is told to disconnect.
         if (isConnected()){
             Intent intent = new Intent(mContext, VSNVpnService.class);
             intent.setAction(VSNVpnService.VSN_DISCONNECT);
@@ -122,7 +127,22 @@ public final class VSNClient {
     public boolean isConnected(){
         checkInit();
 
-        return false;
+        return VSNVpnService.isEstablished();
+    }
+
+    public void setConnectionStateListener(VSNConnectionStateListener listener) {
+        mStateListener = listener;
+    }
+
+    static void notifyState(final int state) {
+        final VSNClient client = mClient;
+        if (client != null) {
+            client.mExecutor.postToMain(() -> {
+                if (client.mStateListener != null) {
+                    client.mStateListener.onStateChanged(state);
+                }
+            });
+        }
     }
 
 

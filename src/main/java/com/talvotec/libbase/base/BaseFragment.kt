@@ -40,8 +40,7 @@ abstract class BaseFragment : Fragment(), INetworkLifecycleOwner {
         mOwnerActivity = context as FragmentActivity
     }
 
-    override val ownerActivity: FragmentActivity?
-        get() {
+    override fun getOwnerActivity(): FragmentActivity? {
             // Reading this before onAttach throws for the uninitialised lateinit, and reading it
             // under a host that does not implement INetworkLifecycleOwner also throws.
             if (mOwnerActivity !is INetworkLifecycleOwner) {

@@ -1,0 +1,95 @@
+package com.talnolin.cloud.vsm_android.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.talnolin.cloud.vsm_android.R;
+
+/**
+ * Concrete binding for activity_update_pwd. It has no variables, so executeBindings has nothing to write.
+ */
+public class ActivityUpdatePwdBindingImpl extends ActivityUpdatePwdBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  /**
+   * Maps each view id to its slot; slot 0 is the root, so the ids use slots 1 to 8.
+   */
+  @Nullable
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  static {
+    sViewsWithIds.put(R.id.back, 1);
+    sViewsWithIds.put(R.id.currpass_wrapping, 2);
+    sViewsWithIds.put(R.id.input_currpass, 3);
+    sViewsWithIds.put(R.id.newpass_wrapping, 4);
+    sViewsWithIds.put(R.id.input_newpass, 5);
+    sViewsWithIds.put(R.id.confirmpass_wrapping, 6);
+    sViewsWithIds.put(R.id.input_confirmpass, 7);
+    sViewsWithIds.put(R.id.bt_save, 8);
+  }
+  // views
+  @NonNull
+  private final android.widget.LinearLayout mboundView0;
+
+  public ActivityUpdatePwdBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+  }
+  private ActivityUpdatePwdBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+        , (androidx.appcompat.widget.AppCompatTextView) bindings[8]
+        , (com.google.android.material.textfield.TextInputLayout) bindings[6]
+        , (com.google.android.material.textfield.TextInputLayout) bindings[2]
+        , (com.talnolin.cloud.vsm_android.PasswordEditText) bindings[7]
+        , (com.talnolin.cloud.vsm_android.PasswordEditText) bindings[3]
+        , (com.talnolin.cloud.vsm_android.PasswordEditText) bindings[5]
+        , (com.google.android.material.textfield.TextInputLayout) bindings[4]
+        );
+    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+  // dirty flag
+  private  long mDirtyFlags = 0xffffffffffffffffL;
+}
