@@ -7,12 +7,24 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.talnolin.cloud.vsmandroidsdk.VSNClient;
+import com.talnolin.stubs.VsmServer;
+import com.talvotec.libbase.utils.SharedUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,7 +42,7 @@ public final class Host {
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -46,16 +58,40 @@ public final class Host {
     }
 
     /**
-     * Runs each service that the app asked to start, as the system would.
+     * Waits until the app asks to start the service, then runs it as the system would. The host
+     * lists the services that the app binds among the started ones: those are passed over.
      */
-    public static void runStartedServices() throws ClassNotFoundException {
+    public static void runStartedService(Class<? extends Service> service) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(service, intent).create().startCommand(0, 1);
-        }
+        boolean[] ran = {false};
+        await(() -> {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (intent.getComponent().getClassName().equals(service.getName())) {
+                    Robolectric.buildService(service, intent).create().startCommand(0, 1);
+                    ran[0] = true;
+                }
+            }
+            return ran[0];
+        });
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs in to the VSM stand-in and stores the session as LoginActivity does.
+     */
+    public static void login(VsmServer server, String account, String password) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/vsm/mobile/login").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("username=" + URLEncoder.encode(account, "UTF-8") + "&password="
+                + Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8));
+        JsonObject reply = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        SharedUtils.Companion.putString("base_url", server.baseUrl());
+        SharedUtils.Companion.putString("token", reply.getAsJsonObject("result").get("token").getAsString());
+        SharedUtils.Companion.putString("auth_user_id", reply.getAsJsonObject("result").getAsJsonObject("userData").get("userId").getAsString());
+        SharedUtils.Companion.putString("auth_tenant_id", reply.getAsJsonObject("result").getAsJsonObject("userData").get("tenantId").getAsString());
+        SharedUtils.Companion.putString("eap_name", account);
+        SharedUtils.Companion.putString("eap_password", password);
     }
 
     /**

@@ -30,13 +30,15 @@ import java.util.TreeMap;
 public class VSNKeyStoreSpi extends KeyStoreSpi {
 
     private final Map<String, Certificate> mCertificates = new TreeMap<>();
-    private File mDir;
+
+    private static File dir() {
+        return new File(VSNKeyStoreProvider.getContext().getFilesDir(), "vsn_certs");
+    }
 
     @Override
     public void engineLoad(InputStream stream, char[] password) throws IOException, CertificateException {
-        mDir = new File(VSNKeyStoreProvider.getContext().getFilesDir(), "vsn_certs");
         mCertificates.clear();
-        File[] files = mDir.listFiles();
+        File[] files = dir().listFiles();
         if (files == null) {
             return;
         }
@@ -59,8 +61,8 @@ public class VSNKeyStoreSpi extends KeyStoreSpi {
             if (alias == null || alias.isEmpty()) {
                 alias = productAlias((X509Certificate) cert);
             }
-            mDir.mkdirs();
-            try (OutputStream out = new FileOutputStream(new File(mDir, alias))) {
+            dir().mkdirs();
+            try (OutputStream out = new FileOutputStream(new File(dir(), alias))) {
                 out.write(cert.getEncoded());
             }
             mCertificates.put(alias, cert);
@@ -105,7 +107,7 @@ public class VSNKeyStoreSpi extends KeyStoreSpi {
     @Override
     public void engineDeleteEntry(String alias) {
         if (mCertificates.remove(alias) != null) {
-            new File(mDir, alias).delete();
+            new File(dir(), alias).delete();
         }
     }
 
@@ -131,7 +133,7 @@ public class VSNKeyStoreSpi extends KeyStoreSpi {
 
     @Override
     public Date engineGetCreationDate(String alias) {
-        return mCertificates.containsKey(alias) ? new Date(new File(mDir, alias).lastModified()) : null;
+        return mCertificates.containsKey(alias) ? new Date(new File(dir(), alias).lastModified()) : null;
     }
 
     /**
