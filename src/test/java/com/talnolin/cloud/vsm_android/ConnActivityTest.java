@@ -122,7 +122,9 @@ public class ConnActivityTest {
         DeviceInfo device = rowDevice(binding, 0);
         binding.deviceList.measure(0, 0);
         binding.deviceList.layout(0, 0, 320, 480);
-        binding.deviceList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_conn_device).performClick();
+        View row = binding.deviceList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(3, ((android.widget.TextView) row.findViewById(R.id.dev_addr)).getCompoundDrawables()[0].getLevel());
+        row.findViewById(R.id.bt_conn_device).performClick();
         assertEquals(View.VISIBLE, binding.progressCover.getVisibility());
         Host.runStartedService(VSNVpnService.class);
         assertTrue(VSNClient.getInstance().isConnected());
