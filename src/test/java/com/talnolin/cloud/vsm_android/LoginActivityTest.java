@@ -148,6 +148,7 @@ public class LoginActivityTest {
         Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && App.Companion.getVSM_API_VERSION() == 3);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.unsupported_api_version), ShadowToast.getTextOfLatestToast());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
