@@ -124,7 +124,9 @@ public class LoginActivityTest {
 
         next.selectPassLayout.performClick();
         login(next, server.baseUrl(), "alice@acme", "Passw0rd1");
-        assertEquals("", open().inputUname.getText().toString());
+        assertEquals("", SharedUtils.Companion.getString("login_user_name"));
+        assertEquals("", SharedUtils.Companion.getString("login_password"));
+        assertFalse(open().imPassSelect.isSelected());
     }
 
     @Test
