@@ -107,10 +107,10 @@ public class ConnActivityTest {
     public void aVersionCheckComesFirstWhenAsked() throws Exception {
         Host.login(server, "alice@acme", "Passw0rd1");
         App.Companion.setVSM_API_VERSION(1);
-        ActivityConnBinding binding = open(new Intent(RuntimeEnvironment.getApplication(), ConnActivity.class)
-                .putExtra("check_version", true)).getDataBinding();
+        ActivityConnBinding binding = Robolectric.buildActivity(ConnActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ConnActivity.class).putExtra("check_version", true)).setup().get().getDataBinding();
+        Host.await(() -> binding.deviceList.getAdapter().getItemCount() == 3);
         assertEquals(2, App.Companion.getVSM_API_VERSION());
-        assertEquals(3, binding.deviceList.getAdapter().getItemCount());
     }
 
     @Test
