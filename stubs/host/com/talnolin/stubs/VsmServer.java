@@ -15,7 +15,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
@@ -169,11 +168,6 @@ public class VsmServer {
             X509Certificate ca = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(pem));
             device.addProperty("ca_url", baseUrl() + "/vsm/ca/" + serial);
             device.addProperty("ca_turnover_time", ca.getNotBefore().getTime());
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(ca.getPublicKey().getEncoded())) {
-                md5.append(String.format("%02X", b));
-            }
-            device.addProperty("pub_md5", md5.toString());
             devices.add(device);
         }
         return result(devices);
