@@ -59,7 +59,8 @@ public class VsmServer {
     }
 
     /**
-     * The API version that /vsm/release reports: over 2, the app asks for a forced update.
+     * The API version that /vsm/release reports: over 2, the app asks for a forced update; under
+     * 2, there is no /vsm/release.
      */
     public void setApiVersion(int apiVersion) {
         mApiVersion = apiVersion;
@@ -90,6 +91,11 @@ public class VsmServer {
             JsonObject reply;
             switch (method + " " + path) {
                 case "GET /vsm/release":
+                    if (mApiVersion < 2) {
+                        // A server of the first API version has no release endpoint.
+                        send(exchange, 404, new byte[0]);
+                        return;
+                    }
                     reply = result(mGson.toJsonTree(Map.of("apiVersion", mApiVersion, "systemVersion", 1)));
                     break;
                 case "GET /vsm/download":

@@ -1,6 +1,7 @@
 package com.talnolin.cloud.vsm_android;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.text.Editable;
@@ -111,6 +112,13 @@ public class PasswordEditText extends AppCompatEditText implements TextWatcher {
         }
         // The event is always passed on so normal focus and cursor handling still run.
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        // Before super, which calls the focus listener, so a screen's own listener has the last word.
+        setDrawableVisible(focused && length() > 0);
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
     }
 
     @Override

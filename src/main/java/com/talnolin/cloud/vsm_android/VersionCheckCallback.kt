@@ -33,20 +33,24 @@ internal class VersionCheckCallback(
                         activity.updateVersion(baseUrl)
                     }
                 } else {
-                    // The continuation runs only when no update is required.
+                    // The continuation runs whenever no update is required.
                     black?.invoke()
                 }
             } else {
                 App.VSM_API_VERSION = 1
+                black?.invoke()
             }
+        } else {
+            black?.invoke()
         }
     }
 
     /**
-     * A failed request also falls back to API version 1.
+     * A failed request also falls back to API version 1, and goes on.
      */
     override fun onFailed(e: ResponseException) {
         App.VSM_API_VERSION = 1
+        black?.invoke()
     }
 
     override fun onBefore(d: Disposable?) {

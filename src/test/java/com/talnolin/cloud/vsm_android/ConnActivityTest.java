@@ -103,14 +103,27 @@ public class ConnActivityTest {
         assertEquals(activity.getString(R.string.login_failure), ShadowToast.getTextOfLatestToast());
     }
 
+    private ActivityConnBinding openCheckingTheVersion() {
+        return Robolectric.buildActivity(ConnActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ConnActivity.class).putExtra("check_version", true)).setup().get().getDataBinding();
+    }
+
     @Test
     public void aVersionCheckComesFirstWhenAsked() throws Exception {
         Host.login(server, "alice@acme", "Passw0rd1");
         App.Companion.setVSM_API_VERSION(1);
-        ActivityConnBinding binding = Robolectric.buildActivity(ConnActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ConnActivity.class).putExtra("check_version", true)).setup().get().getDataBinding();
+        ActivityConnBinding binding = openCheckingTheVersion();
         Host.await(() -> binding.deviceList.getAdapter().getItemCount() == 3);
         assertEquals(2, App.Companion.getVSM_API_VERSION());
+    }
+
+    @Test
+    public void aServerWithoutTheVersionCheckStillListsTheDevices() throws Exception {
+        Host.login(server, "alice@acme", "Passw0rd1");
+        server.setApiVersion(1);
+        ActivityConnBinding binding = openCheckingTheVersion();
+        Host.await(() -> binding.deviceList.getAdapter().getItemCount() == 3);
+        assertEquals(1, App.Companion.getVSM_API_VERSION());
     }
 
     @Test
