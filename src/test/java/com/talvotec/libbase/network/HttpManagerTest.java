@@ -1,6 +1,7 @@
 package com.talvotec.libbase.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import io.reactivex.disposables.Disposable;
 
@@ -119,8 +125,29 @@ public class HttpManagerTest {
 
     @Test
     public void putSendsAJsonBodyWithTheHeaderParams() {
+        Logger log = Logger.getLogger("okhttp3.OkHttpClient");
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        log.addHandler(handler);
         Reply reply = send(manager(baseUrl()).addHeaderParams("accessToken", "t-1").builder().put()
                 .setUrl("/vsm/mobile/password").setParamsTypeJson(true).addRequestParam("oldPassword", "Passw0rd1"));
+        log.removeHandler(handler);
+        // The request is logged, but not its token or password.
+        assertFalse(logged.isEmpty());
+        assertFalse(String.join("\n", logged), String.join("\n", logged).matches("(?s).*(t-1|Passw0rd1).*"));
         assertEquals("PUT /vsm/mobile/password {\"oldPassword\":\"Passw0rd1\"}", request);
         assertEquals("application/json;charset=UTF-8", contentType);
         assertEquals("t-1", token);

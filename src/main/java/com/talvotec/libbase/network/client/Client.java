@@ -73,8 +73,8 @@ public class Client {
         if (null != injectParamsInterceptor) builder.addInterceptor(injectParamsInterceptor);
 
         if (isLog) {
-            // As a network interceptor it logs the request after application interceptors run, so
-            // injected params show up in the log. BODY level prints full bodies.
+            // As a network interceptor it logs the request after application interceptors run.
+            // BASIC level prints only the request and response lines, no headers or bodies.
             builder.addNetworkInterceptor(creatHttpLogging());
         }
         return builder.build();
@@ -126,7 +126,7 @@ public class Client {
         //新建log拦截器
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         //日志显示级别
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return loggingInterceptor;
     }
 

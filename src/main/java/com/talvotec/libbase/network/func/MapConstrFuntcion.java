@@ -48,10 +48,8 @@ public class MapConstrFuntcion<T extends IResponse<R>, R>    implements Function
             return baseResponse.getData();
 
         }catch (JsonSyntaxException e){
-            e.printStackTrace();
+            throw e;
         }
-        // Reached only when the JSON cannot be parsed, so callers get null rather than an error.
-        return null;
 
     }
 }
