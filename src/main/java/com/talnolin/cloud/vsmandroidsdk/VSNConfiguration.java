@@ -28,7 +28,7 @@ public class VSNConfiguration implements Parcelable {
     private String mGateway;
 
     //分区隧道地址
-    private Map<Integer,String> mRouter = new HashMap<>();
+    private Map<String,Integer> mRouter = new HashMap<>();
 
     //DNS服务地址
     private List<String> mDnsServer = new ArrayList<>();
@@ -49,8 +49,7 @@ public class VSNConfiguration implements Parcelable {
     }
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them. mConnType and mRouter
-     * are not written, so they come back as their defaults, EAP_CA and an empty map.
+     * Fields must be read in exactly the order writeToParcel writes them.
      */
     protected VSNConfiguration(Parcel in) {
         mServerAddress =in.readString();
@@ -63,6 +62,8 @@ public class VSNConfiguration implements Parcelable {
         mPassword = in.readString();
         mStatus = in.readInt();
         mMtu = in.readInt();
+        mConnType = ConnType.valueOf(in.readString());
+        in.readMap(mRouter, null);
     }
 
     public static final Creator<VSNConfiguration> CREATOR = new Creator<VSNConfiguration>() {
@@ -115,7 +116,7 @@ public class VSNConfiguration implements Parcelable {
 
         String[] split = router.split("/");
 
-        mRouter.put(Integer.parseInt(split[1]), split[0]);
+        mRouter.put(split[0], Integer.parseInt(split[1]));
 
         return this;
     }
@@ -178,7 +179,7 @@ public class VSNConfiguration implements Parcelable {
      * These getters return the live collections, so changes made by callers alter this
      * configuration.
      */
-    public Map<Integer, String> getmRouter() {
+    public Map<String, Integer> getmRouter() {
         return mRouter;
     }
 
@@ -231,5 +232,7 @@ public class VSNConfiguration implements Parcelable {
         dest.writeString(mPassword);
         dest.writeInt(mStatus);
         dest.writeInt(mMtu);
+        dest.writeString(mConnType.name());
+        dest.writeMap(mRouter);
     }
 }

@@ -67,8 +67,8 @@ public class VSNVpnService extends VpnService {
                     .setSession(getPackageName())
                     .setMtu(config.getmMtu())
                     .addAddress(InetAddress.getByName(config.getmServerAddress()), config.getmSubnetMask());
-            for (Map.Entry<Integer, String> router : config.getmRouter().entrySet()) {
-                builder.addRoute(InetAddress.getByName(router.getValue()), router.getKey());
+            for (Map.Entry<String, Integer> router : config.getmRouter().entrySet()) {
+                builder.addRoute(InetAddress.getByName(router.getKey()), router.getValue());
             }
             for (String server : config.getmDnsServer()) {
                 builder.addDnsServer(InetAddress.getByName(server));

@@ -7,18 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sun.net.httpserver.HttpServer;
 import com.talnolin.cloud.vsm_android.Host;
 import com.talnolin.cloud.vsmandroidsdk.cert.VSNCertificateManager;
+import com.talnolin.cloud.vsmandroidsdk.service.ReporterService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
@@ -30,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK's jobs: login, the certificate store, connect and disconnect.
+ * The SDK's jobs: login, the certificate store, connect and disconnect, and the reporter service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VSNClientTest {
@@ -87,7 +91,15 @@ public class VSNClientTest {
         List<Integer> states = new ArrayList<>();
         VSNClient client = VSNClient.getInstance();
         client.setConnectionStateListener(states::add);
-        client.creatVSNConfiguration().setService("10.8.0.2").setSubnetMask("255.255.255.0").addRouter("10.1.0.0/16").setMtu(1400);
+        VSNConfiguration config = client.creatVSNConfiguration().setService("10.8.0.2").setSubnetMask("255.255.255.0")
+                .addRouter("10.1.0.0/16").addRouter("10.2.0.0/16").setConnType(ConnType.EAP).setMtu(1400);
+        // The configuration reaches VSNVpnService in a parcel.
+        Parcel parcel = Parcel.obtain();
+        config.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        VSNConfiguration crossed = VSNConfiguration.CREATOR.createFromParcel(parcel);
+        assertEquals(config.getmRouter(), crossed.getmRouter());
+        assertEquals(ConnType.EAP, crossed.getmConnType());
         Activity activity = Robolectric.setupActivity(AppCompatActivity.class);
         client.connect((AppCompatActivity) activity);
         Host.runStartedService(VSNVpnService.class);
@@ -98,5 +110,11 @@ public class VSNClientTest {
         Host.runStartedService(VSNVpnService.class);
         assertFalse(client.isConnected());
         assertEquals(VSNConnectionStateListener.DISCONNECTED, (int) states.get(states.size() - 1));
+    }
+
+    @Test
+    public void theReporterHandlesTheIntentsItIsStartedWith() {
+        Robolectric.buildService(ReporterService.class, new Intent("report")).create().startCommand(0, 1);
+        Host.await(() -> ShadowLog.getLogsForTag("ReporterService").stream().anyMatch(log -> log.msg.equals("onHandleIntent: report")));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
+import java.util.Map;
+
 /**
  * The configuration's setters take and refuse values by AddressUtil's rules.
  */
@@ -17,11 +19,11 @@ public class VSNConfigurationTest {
                 .setGateway("10.8.0.1")
                 .setSubnetMask("255.255.240.0")
                 .addRouter("192.168.10.0/24")
+                .addRouter("192.168.20.0/24")
                 .addRouter("0.0.0.0/0");
         assertEquals("10.8.0.2", config.getmServerAddress());
         assertEquals(20, config.getmSubnetMask());
-        assertEquals("192.168.10.0", config.getmRouter().get(24));
-        assertEquals("0.0.0.0", config.getmRouter().get(0));
+        assertEquals(Map.of("192.168.10.0", 24, "192.168.20.0", 24, "0.0.0.0", 0), config.getmRouter());
         assertEquals(32, new VSNConfiguration().setSubnetMask("255.255.255.255").getmSubnetMask());
     }
 

@@ -187,14 +187,16 @@ public class VSNCertificateManager extends Observable {
     //加载CACert到内部
     public VSNCertificateManager load() {
         Log.d(TAG, "Ensure cached CA certificates are loaded");
-        // The write lock keeps readers away from mCACerts while it is cleared and refilled. If
-        // loadCertificates throws an unchecked exception, the lock is not released.
+        // The write lock keeps readers away from mCACerts while it is cleared and refilled.
         mLock.writeLock().lock();
-        if (!mLoaded || mReload) {
-            mReload = false;
-            loadCertificates();
+        try {
+            if (!mLoaded || mReload) {
+                mReload = false;
+                loadCertificates();
+            }
+        } finally {
+            mLock.writeLock().unlock();
         }
-        mLock.writeLock().unlock();
         return this;
     }
 

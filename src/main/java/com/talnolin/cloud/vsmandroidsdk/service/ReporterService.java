@@ -43,6 +43,7 @@ public class ReporterService extends IntentService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(TAG, "onStartCommand: ");
+        super.onStartCommand(intent, flags, startId);
         return START_STICKY;
     }
 
