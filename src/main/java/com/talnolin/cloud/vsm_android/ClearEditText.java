@@ -1,7 +1,6 @@
 package com.talnolin.cloud.vsm_android;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -48,13 +47,6 @@ public class ClearEditText extends AppCompatEditText {
             setText("");
         }
         return super.onTouchEvent(event);
-    }
-
-    @Override
-    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-        // Before super, which calls the focus listener, so a screen's own listener has the last word.
-        setDrawableVisible(focused && length() > 0);
-        super.onFocusChanged(focused, direction, previouslyFocusedRect);
     }
 
     @Override

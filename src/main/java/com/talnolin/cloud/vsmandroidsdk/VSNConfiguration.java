@@ -49,7 +49,8 @@ public class VSNConfiguration implements Parcelable {
     }
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them.
+     * Fields must be read in exactly the order writeToParcel writes them. mConnType is not
+     * written, so it comes back as its default, EAP_CA.
      */
     protected VSNConfiguration(Parcel in) {
         mServerAddress =in.readString();
@@ -62,7 +63,6 @@ public class VSNConfiguration implements Parcelable {
         mPassword = in.readString();
         mStatus = in.readInt();
         mMtu = in.readInt();
-        mConnType = ConnType.valueOf(in.readString());
         in.readMap(mRouter, null);
     }
 
@@ -232,7 +232,6 @@ public class VSNConfiguration implements Parcelable {
         dest.writeString(mPassword);
         dest.writeInt(mStatus);
         dest.writeInt(mMtu);
-        dest.writeString(mConnType.name());
         dest.writeMap(mRouter);
     }
 }

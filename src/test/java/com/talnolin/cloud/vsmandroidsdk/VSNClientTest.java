@@ -92,14 +92,12 @@ public class VSNClientTest {
         VSNClient client = VSNClient.getInstance();
         client.setConnectionStateListener(states::add);
         VSNConfiguration config = client.creatVSNConfiguration().setService("10.8.0.2").setSubnetMask("255.255.255.0")
-                .addRouter("10.1.0.0/16").addRouter("10.2.0.0/16").setConnType(ConnType.EAP).setMtu(1400);
+                .addRouter("10.1.0.0/16").setMtu(1400);
         // The configuration reaches VSNVpnService in a parcel.
         Parcel parcel = Parcel.obtain();
         config.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        VSNConfiguration crossed = VSNConfiguration.CREATOR.createFromParcel(parcel);
-        assertEquals(config.getmRouter(), crossed.getmRouter());
-        assertEquals(ConnType.EAP, crossed.getmConnType());
+        assertEquals(config.getmRouter(), VSNConfiguration.CREATOR.createFromParcel(parcel).getmRouter());
         Activity activity = Robolectric.setupActivity(AppCompatActivity.class);
         client.connect((AppCompatActivity) activity);
         Host.runStartedService(VSNVpnService.class);

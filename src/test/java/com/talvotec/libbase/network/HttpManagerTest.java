@@ -3,6 +3,7 @@ package com.talvotec.libbase.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.talnolin.cloud.vsm_android.Host;
@@ -18,14 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import io.reactivex.disposables.Disposable;
 
@@ -126,28 +126,17 @@ public class HttpManagerTest {
     @Test
     public void putSendsAJsonBodyWithTheHeaderParams() {
         Logger log = Logger.getLogger("okhttp3.OkHttpClient");
-        List<String> logged = new CopyOnWriteArrayList<>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                logged.add(record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StreamHandler handler = new StreamHandler(out, new SimpleFormatter());
         log.addHandler(handler);
         Reply reply = send(manager(baseUrl()).addHeaderParams("accessToken", "t-1").builder().put()
                 .setUrl("/vsm/mobile/password").setParamsTypeJson(true).addRequestParam("oldPassword", "Passw0rd1"));
         log.removeHandler(handler);
+        handler.flush();
         // The request is logged, but not its token or password.
-        assertFalse(logged.isEmpty());
-        assertFalse(String.join("\n", logged), String.join("\n", logged).matches("(?s).*(t-1|Passw0rd1).*"));
+        String logged = out.toString();
+        assertTrue(logged, logged.contains("--> PUT"));
+        assertFalse(logged, logged.matches("(?s).*(t-1|Passw0rd1).*"));
         assertEquals("PUT /vsm/mobile/password {\"oldPassword\":\"Passw0rd1\"}", request);
         assertEquals("application/json;charset=UTF-8", contentType);
         assertEquals("t-1", token);
