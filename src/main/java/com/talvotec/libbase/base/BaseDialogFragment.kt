@@ -107,7 +107,6 @@ abstract class BaseDialogFragment : DialogFragment(), INetworkLifecycleOwner {
         try {
             val inputManagerReflect = Class.forName("android.view.inputmethod.InputMethodManager")
             val peekFunction = inputManagerReflect.getDeclaredMethod("peekInstance")
-            inputManagerReflect.declaredMethods
             peekFunction.setAccessible(true)
             // peekInstance is looked up by reflection on the hidden framework method; any lookup
             // or access failure lands in the empty catch, so the keyboard simply stays as it was.
@@ -124,7 +123,6 @@ abstract class BaseDialogFragment : DialogFragment(), INetworkLifecycleOwner {
         try {
             val inputManagerReflect = Class.forName("android.view.inputmethod.InputMethodManager")
             val peekFunction = inputManagerReflect.getDeclaredMethod("peekInstance")
-            inputManagerReflect.declaredMethods
             peekFunction.setAccessible(true)
             // A null instance means no InputMethodManager exists yet, so there is nothing to hide
             // and the method returns quietly.

@@ -41,13 +41,13 @@ abstract class BaseFragment : Fragment(), INetworkLifecycleOwner {
     }
 
     override fun getOwnerActivity(): FragmentActivity? {
-            // Reading this before onAttach throws for the uninitialised lateinit, and reading it
-            // under a host that does not implement INetworkLifecycleOwner also throws.
-            if (mOwnerActivity !is INetworkLifecycleOwner) {
-                throw RuntimeException("The activity attached to fragment has no implementation interface INetworOwner")
-            }
-            return mOwnerActivity
+        // Reading this before onAttach throws for the uninitialised lateinit, and reading it
+        // under a host that does not implement INetworkLifecycleOwner also throws.
+        if (mOwnerActivity !is INetworkLifecycleOwner) {
+            throw RuntimeException("The activity attached to fragment has no implementation interface INetworOwner")
         }
+        return mOwnerActivity
+    }
 
     override fun <T> bindLifecycle(): AutoDisposeConverter<T> {
         // Streams bound through this are disposed at the fragment's ON_DESTROY, not the view's, so
@@ -184,7 +184,6 @@ abstract class BaseFragment : Fragment(), INetworkLifecycleOwner {
         try {
             val imclass = Class.forName("android.view.inputmethod.InputMethodManager")
             val method = imclass.getDeclaredMethod("peekInstance")
-            imclass.declaredMethods
             method.isAccessible = true
             val im = method.invoke(null)
             if (im != null) {

@@ -27,7 +27,7 @@ public class ApiServiceFactory {
      * @return                       ApiService
      */
     public static ApiService getDefaultApiService(Context context, String baseUrl) {
-        // The default client has caching and logging off, network-level BODY logging on, and no
+        // The default client has caching and logging off, network-level BASIC logging on, and no
         // injected headers or body params.
         return createApiService(context, baseUrl,new Client(context).createDefaultOkHttpClient(null,false,true,null,null), RxJava2CallAdapterFactory.create(), GsonConverterFactory.create(GsonUtils.getGson()));
     }

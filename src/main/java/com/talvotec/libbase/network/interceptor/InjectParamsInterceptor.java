@@ -200,12 +200,11 @@ public class InjectParamsInterceptor implements Interceptor {
      */
     private static String bodyToString(final RequestBody request) {
         try {
-            final RequestBody copy = request;
             final Buffer buffer = new Buffer();
-            if (copy != null) {
+            if (request != null) {
                 // Writing the body consumes it if it is one-shot; here it is read once and then
                 // replaced.
-                copy.writeTo(buffer);
+                request.writeTo(buffer);
             } else {
                 return "";
             }

@@ -10,8 +10,8 @@ import com.talvotec.libbase.network.INetworkLifecycleOwner;
 import com.talvotec.libbase.network.api.ApiService;
 import com.talvotec.libbase.network.callback.CallBack;
 import com.talvotec.libbase.network.exception.ExceptionEngine;
-import com.talvotec.libbase.network.func.MapFuntcion;
-import com.talvotec.libbase.network.func.RetryFuntcion;
+import com.talvotec.libbase.network.func.MapFunction;
+import com.talvotec.libbase.network.func.RetryFunction;
 import com.talvotec.libbase.network.gson.GsonUtils;
 
 import java.lang.reflect.ParameterizedType;
@@ -94,8 +94,8 @@ public class IRequest {
      */
     public <T> void request(final CallBack<T> callBack) {
         Observable<T> observable = Observable.defer(this::send)
-                .map(new MapFuntcion<T>(resultType(callBack.getClass()), this))
-                .retryWhen(new RetryFuntcion())
+                .map(new MapFunction<T>(resultType(callBack.getClass()), this))
+                .retryWhen(new RetryFunction())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         Observer<T> observer = new Observer<T>() {

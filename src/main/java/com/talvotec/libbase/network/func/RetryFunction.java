@@ -1,5 +1,6 @@
 package com.talvotec.libbase.network.func;
 
+import com.talvotec.libbase.network.config.NetworkConfig;
 import com.talvotec.libbase.network.exception.ExceptionEngine;
 
 import io.reactivex.Observable;
@@ -13,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 /**
  *    重试次数和延迟
  */
-public class RetryFuntcion implements Function<Observable<? extends Throwable>, ObservableSource<?>> {
+public class RetryFunction implements Function<Observable<? extends Throwable>, ObservableSource<?>> {
     /**
      * Shared across every subscription that reuses this instance, so retries are not reset per
      * request.
@@ -33,9 +34,9 @@ public class RetryFuntcion implements Function<Observable<? extends Throwable>, 
                     return Observable.error(ExceptionEngine.handleException(throwable));
                 }
                 // Allows one retry after a 5 second delay; the second such failure ends the chain.
-                if (curCount < 2) {
+                if (curCount < NetworkConfig.MAX_RECONN_NUM) {
                     curCount++;
-                    return Observable.timer(5, TimeUnit.SECONDS);
+                    return Observable.timer(NetworkConfig.TIMEOUT_RECONN, TimeUnit.SECONDS);
                 }
 
                 return Observable.error(ExceptionEngine.handleException(throwable));

@@ -1,6 +1,7 @@
 package com.talvotec.libbase.network.func;
 
 import com.alibaba.fastjson.JSON;
+import com.talvotec.libbase.network.config.NetworkConfig;
 import com.talvotec.libbase.network.exception.ResponseException;
 import com.talvotec.libbase.network.gson.GsonUtils;
 import com.talvotec.libbase.network.request.IRequest;
@@ -16,11 +17,11 @@ import retrofit2.Response;
 /**
  * Parses the whole body straight into T, with no status check on the envelope.
  */
-public class MapFuntcion<T> implements Function<Response<ResponseBody>, T> {
+public class MapFunction<T> implements Function<Response<ResponseBody>, T> {
     private Type mType;
     private IRequest mRequest;
 
-    public MapFuntcion(Type type, IRequest request) {
+    public MapFunction(Type type, IRequest request) {
         this.mType = type;
         this.mRequest = request;
     }
@@ -28,7 +29,7 @@ public class MapFuntcion<T> implements Function<Response<ResponseBody>, T> {
     @Override
     public T apply(Response<ResponseBody> responseBodyResponse) throws Exception {
         // Non-200 responses fail with code 6 without reading the body.
-        if(responseBodyResponse.code()!=200){
+        if(responseBodyResponse.code()!=NetworkConfig.CODE_RESPONSE_SUCCEED){
             throw new ResponseException(6, "服务忙,请稍后重试...", new RuntimeException("响应码："+responseBodyResponse.code()));
         }
         String content = responseBodyResponse.body().string();

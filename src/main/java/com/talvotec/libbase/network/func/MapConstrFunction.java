@@ -1,6 +1,7 @@
 package com.talvotec.libbase.network.func;
 
 import com.google.gson.JsonSyntaxException;
+import com.talvotec.libbase.network.config.NetworkConfig;
 import com.talvotec.libbase.network.data.IResponse;
 import com.talvotec.libbase.network.exception.ResponseException;
 import com.talvotec.libbase.network.gson.GsonUtils;
@@ -17,11 +18,11 @@ import retrofit2.Response;
  * Turns a raw Retrofit response into the payload R of an IResponse envelope whose concrete type is
  * given by mType.
  */
-public class MapConstrFuntcion<T extends IResponse<R>, R>    implements Function<Response<ResponseBody>, R> {
-    private static final String TAG = "MapConstrFuntcion";
+public class MapConstrFunction<T extends IResponse<R>, R>    implements Function<Response<ResponseBody>, R> {
+    private static final String TAG = "MapConstrFunction";
     private Type mType;
 
-    public MapConstrFuntcion(Type type) {
+    public MapConstrFunction(Type type) {
         this.mType = type;
     }
 
@@ -30,7 +31,7 @@ public class MapConstrFuntcion<T extends IResponse<R>, R>    implements Function
 
         // Any HTTP code other than 200 is reported as code 6 before the body is read; the real
         // code travels in the cause.
-        if(responseBodyResponse.code()!=200){
+        if(responseBodyResponse.code()!=NetworkConfig.CODE_RESPONSE_SUCCEED){
             throw new ResponseException(6, "服务忙,请稍后重试...", new RuntimeException("响应码："+responseBodyResponse.code()));
         }
         String content = responseBodyResponse.body().string();
