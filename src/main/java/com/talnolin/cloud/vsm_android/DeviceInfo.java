@@ -79,8 +79,8 @@ public class DeviceInfo implements ItemTypeInterface, Parcelable {
         return rateLevel;
     }
 
-    public void setRateLevel(int rateLevelLevel) {
-        this.rateLevel = rateLevelLevel;
+    public void setRateLevel(int rateLevel) {
+        this.rateLevel = rateLevel;
     }
 
     public String getCa_url() {

@@ -14,7 +14,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.talvotec.libbase.base.BaseActivity
 import com.talvotec.libbase.network.HttpManager
-import com.talvotec.libbase.network.INetworkLifecycleOwner
 import com.talvotec.libbase.network.callback.CallBack
 import com.talvotec.libbase.network.exception.ResponseException
 import com.talvotec.libbase.utils.SharedUtils
@@ -50,8 +49,7 @@ class LoginActivity : BaseActivity() {
         super.init(savedInstanceState)
         removeTitleLayout()
         val binding = getDataBinding() as ActivityLoginBinding
-        var locale: Locale
-        locale = Locale.getDefault()
+        val locale = Locale.getDefault()
         if (locale.language == "zh") binding.imLang.setImageLevel(1) else if (locale.language == "en") binding.imLang.setImageLevel(2)
         val select = SharedUtils.getBoolean("remember_password")
         binding.imPassSelect.isSelected = select
@@ -205,14 +203,14 @@ class LoginActivity : BaseActivity() {
         })
     }
 
-    internal  fun checkVSMVersion(baseUrl:String,black:(()->Unit)? = null){
+    internal  fun checkVSMVersion(baseUrl:String,block:(()->Unit)? = null){
         HttpManager.Builder(this@LoginActivity)
             .setBaseUrl(baseUrl)
             .builder()
             .get()
             .addRequestParam("devicetype", 2)
             .setUrl("/vsm/release")
-            .bindLifecycle(this as INetworkLifecycleOwner)
+            .bindLifecycle(this)
             .showLoadingView(true)
             .setCancelable(false)
             .request(object:CallBack<RespData<ReleaseInfo>>{
@@ -237,12 +235,12 @@ class LoginActivity : BaseActivity() {
                             App.VSM_API_VERSION = 1
                         }
                     }
-                    black?.invoke()
+                    block?.invoke()
                 }
 
                 override fun onFailed(e: ResponseException?) {
                     App.VSM_API_VERSION = 1
-                    black?.invoke()
+                    block?.invoke()
                 }
 
                 override fun onBefore(disposable: Disposable?) {
@@ -261,7 +259,7 @@ class LoginActivity : BaseActivity() {
             .get()
             .addRequestParam("devicetype", 2)
             .setUrl("/vsm/download")
-            .bindLifecycle(this as INetworkLifecycleOwner)
+            .bindLifecycle(this)
             .showLoadingView(false)
             .request(object : CallBack<RespData<DownloadInfo>>{
                 override fun onSucceed(result: RespData<DownloadInfo>?) {
@@ -312,7 +310,7 @@ class LoginActivity : BaseActivity() {
             .addRequestParam("password", pwdByte64)
             .addRequestParam("devicetype", 2)
             .addRequestParam("identification", "")
-            .bindLifecycle(this@LoginActivity as INetworkLifecycleOwner)
+            .bindLifecycle(this@LoginActivity)
             .showLoadingView(true)
             .setCancelable(false)
             .setFormParamsType(true)

@@ -22,8 +22,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 public class PasswordEditText extends AppCompatEditText implements TextWatcher {
     private int mInterval;
     private Drawable mDrawable;
-    private Drawable mEyesDrable;
-    private Drawable mClearDrable;
+    private Drawable mEyesDrawable;
+    private Drawable mClearDrawable;
 
     public PasswordEditText(Context context) {
         this(context,null);
@@ -41,12 +41,12 @@ public class PasswordEditText extends AppCompatEditText implements TextWatcher {
     private void init(Context context) {
         // Gap between the eye and clear icons; touches inside it hit neither.
         mInterval = getResources().getDimensionPixelSize(R.dimen.dp_4);
-        LayerDrawable layerDrawableOripginel = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.password_layer);
-        mEyesDrable = layerDrawableOripginel.findDrawableByLayerId(R.id.eyes_layer);
-        mClearDrable = layerDrawableOripginel.findDrawableByLayerId(R.id.clear_layer);
+        LayerDrawable layerDrawableOriginal = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.password_layer);
+        mEyesDrawable = layerDrawableOriginal.findDrawableByLayerId(R.id.eyes_layer);
+        mClearDrawable = layerDrawableOriginal.findDrawableByLayerId(R.id.clear_layer);
         // Bounds are set once from the whole layer, since setCompoundDrawables does not size
         // drawables itself.
-        mDrawable = DrawableCompat.wrap(layerDrawableOripginel);
+        mDrawable = DrawableCompat.wrap(layerDrawableOriginal);
         mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight());
         // Starts hidden so an empty field shows no icons.
         setDrawableVisible(false);
@@ -91,7 +91,7 @@ public class PasswordEditText extends AppCompatEditText implements TextWatcher {
 
             // The eye zone is the first eye-width of the icon area; selected state records whether
             // the plain text is currently shown.
-            if ((clickX > rightMin) && (clickX < (rightMin + mEyesDrable.getIntrinsicWidth()))) {
+            if ((clickX > rightMin) && (clickX < (rightMin + mEyesDrawable.getIntrinsicWidth()))) {
                 if (mDrawable.isVisible()) {
                     if (isSelected()) {
                         setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -101,7 +101,7 @@ public class PasswordEditText extends AppCompatEditText implements TextWatcher {
                         setSelected(true);
                     }
                 }
-            } else if ((clickX > (rightMin + mEyesDrable.getIntrinsicWidth() + mInterval)) && (clickX < (rightMax))) {
+            } else if ((clickX > (rightMin + mEyesDrawable.getIntrinsicWidth() + mInterval)) && (clickX < (rightMax))) {
                 if (mDrawable.isVisible()) {
                     setText("");
                     setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -146,7 +146,7 @@ class UpdatePwdActivity : BaseActivity() {
                 ToastUtils.showToast(getString(R.string.new_pwd_err))
                 return@setOnClickListener
             }
-            reques(orig, newPass)
+            request(orig, newPass)
         }
     }
 
@@ -158,7 +158,7 @@ class UpdatePwdActivity : BaseActivity() {
     /**
      * 提交修改密码请求
      */
-    fun reques(orig: String, newPass: String) {
+    fun request(orig: String, newPass: String) {
         // Checked before building the request, so no call is made offline.
         if (!isNetworkConnected(this)) {
             ToastUtils.showToast(R.string.unconnect_network)

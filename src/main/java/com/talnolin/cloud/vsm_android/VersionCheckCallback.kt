@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 internal class VersionCheckCallback(
     private val activity: ConnActivity,
     private val baseUrl: String,
-    private val black: (() -> Unit)?
+    private val block: (() -> Unit)?
 ) : CallBack<RespData<ReleaseInfo>> {
     override fun onSucceed(result: RespData<ReleaseInfo>?) {
         if (result != null) {
@@ -34,14 +34,14 @@ internal class VersionCheckCallback(
                     }
                 } else {
                     // The continuation runs whenever no update is required.
-                    black?.invoke()
+                    block?.invoke()
                 }
             } else {
                 App.VSM_API_VERSION = 1
-                black?.invoke()
+                block?.invoke()
             }
         } else {
-            black?.invoke()
+            block?.invoke()
         }
     }
 
@@ -50,7 +50,7 @@ internal class VersionCheckCallback(
      */
     override fun onFailed(e: ResponseException) {
         App.VSM_API_VERSION = 1
-        black?.invoke()
+        block?.invoke()
     }
 
     override fun onBefore(d: Disposable?) {
