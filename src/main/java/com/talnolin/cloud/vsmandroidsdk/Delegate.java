@@ -21,12 +21,12 @@ public class Delegate extends Fragment {
      * before commitNow() returns.
      */
     public static synchronized Delegate findDelegateByActivity(FragmentActivity activity) {
-        FragmentManager activityFragmenetManager = activity.getSupportFragmentManager();
+        FragmentManager activityFragmentManager = activity.getSupportFragmentManager();
         final String FRAGMENT_TAG = Delegate.class.getName();
-        Delegate delegate = (Delegate)activityFragmenetManager.findFragmentByTag(FRAGMENT_TAG);
+        Delegate delegate = (Delegate)activityFragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (delegate == null) {
             delegate = new Delegate();
-            activityFragmenetManager
+            activityFragmentManager
                 .beginTransaction()
                 /*
                  * 使用add()方法添加的fragment id为0,由于add()方法启动事务执行是异步的， 在启动事务后执行完add()后立马执行findFragmentByTag()时，

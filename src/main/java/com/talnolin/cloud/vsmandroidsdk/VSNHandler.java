@@ -31,9 +31,8 @@ public final class VSNHandler extends Handler {
         return mInstance;
     }
 
-    public static boolean isMainLooper(Looper loooper) {
-        final boolean ret = Looper.getMainLooper().equals(loooper);
-        return ret;
+    public static boolean isMainLooper(Looper looper) {
+        return Looper.getMainLooper().equals(looper);
     }
 
     @Override

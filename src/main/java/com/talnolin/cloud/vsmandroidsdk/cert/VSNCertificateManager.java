@@ -73,20 +73,18 @@ public class VSNCertificateManager extends Observable {
     }
 
     //生成证书别名前缀：时间-MD5-
-    public String productCertAliasPrefix(String alice,long turnTime){
-        String hash = MD5Util.md5(alice);
+    public String productCertAliasPrefix(String alias,long turnTime){
+        String hash = MD5Util.md5(alias);
 
-        String ret = turnTime + "-" + hash + "-";
-
-        return ret;
+        return turnTime + "-" + hash + "-";
     }
 
     //按别名前缀查找证书，返回其别名
-    public String checkCertificate(String alice,long turnTime) {
+    public String checkCertificate(String alias,long turnTime) {
         String ret = null;
 
-        String aliasPrix = productCertAliasPrefix(alice, turnTime);
-        final Certificate certificate = getCertificateAliasPrefix(aliasPrix);
+        String aliasPrefix = productCertAliasPrefix(alias, turnTime);
+        final Certificate certificate = getCertificateAliasPrefix(aliasPrefix);
 
         if (certificate != null) {
             ret = getCertificateAlias(certificate);
@@ -96,10 +94,10 @@ public class VSNCertificateManager extends Observable {
     }
 
     //通过别名获取证书
-    public Certificate getCertificateAliasPrefix(String aliasPrix){
+    public Certificate getCertificateAliasPrefix(String aliasPrefix){
         Certificate ret = null;
         try {
-            ret = mStore.getCertificate(aliasPrix);
+            ret = mStore.getCertificate(aliasPrefix);
         } catch (KeyStoreException e) {
             e.printStackTrace();
         }
@@ -107,10 +105,10 @@ public class VSNCertificateManager extends Observable {
         return ret;
     }
 
-    public String getCertificateAliasByPubkeyDigest(String alice){
+    public String getCertificateAliasByPubkeyDigest(String alias){
         String ret = null;
         try {
-            Certificate certificate = mStore.getCertificate(alice);
+            Certificate certificate = mStore.getCertificate(alias);
             if (certificate != null) {
                 ret = mStore.getCertificateAlias(certificate);
             }
