@@ -35,7 +35,7 @@ public class ExceptionEngine {
         } else if (e instanceof HttpException) {
             return new ResponseException(0, "网络连接异常", e);
         } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof com.alibaba.fastjson.JSONException
-                || e instanceof JsonSyntaxException || e instanceof com.alibaba.fastjson.JSONException || e instanceof ParseException
+                || e instanceof JsonSyntaxException || e instanceof ParseException
                 || e instanceof MalformedJsonException
                 || e instanceof NullPointerException) {
             return new ResponseException(1, "数据解析异常", e);
